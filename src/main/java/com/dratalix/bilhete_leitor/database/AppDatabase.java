@@ -1,0 +1,17 @@
+package com.dratalix.bilhete_leitor.database;
+
+import app.database.EventoProvider;
+import app.database.IngressoDao;
+import app.database.SetorDao;
+
+import q0.q_2;
+
+/**
+ * Getter names don't match their return types; choose a getter by its type.
+ */
+public abstract class AppDatabase extends q_2 {
+
+   public abstract IngressoDao getEventoDao();
+   public abstract EventoProvider getIngressoDao();
+   public abstract SetorDao getSetorDao();
+}
