@@ -1,6 +1,6 @@
 package l8;
 
-import h7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.cert.X509Certificate;
 import java.util.Iterator;
@@ -15,11 +15,11 @@ public final class b_2 implements e_2 {
     private final Map<X500Principal, Set<X509Certificate>> trustedCerts;
 
     public b_2(X509Certificate... caCerts) {
-        k_2.e(caCerts, "caCerts");
+        Intrinsics.checkNotNullParameter(caCerts, "caCerts");
         Map map = new LinkedHashMap();
         for (X509Certificate caCert : caCerts) {
             X500Principal subjectX500Principal = caCert.getSubjectX500Principal();
-            k_2.d(subjectX500Principal, "caCert.subjectX500Principal");
+            Intrinsics.checkNotNullExpressionValue(subjectX500Principal, "caCert.subjectX500Principal");
             Object subjectCerts = map.get(subjectX500Principal);
             if (subjectCerts == null) {
                 subjectCerts = new LinkedHashSet();
@@ -34,7 +34,7 @@ public final class b_2 implements e_2 {
     @Override
     public X509Certificate a(X509Certificate cert) {
         Object match;
-        k_2.e(cert, "cert");
+        Intrinsics.checkNotNullParameter(cert, "cert");
         X500Principal issuerX500Principal = cert.getIssuerX500Principal();
         X509Certificate issuer = null;
         Iterable iterable = this.trustedCerts.get(issuerX500Principal);
@@ -67,7 +67,7 @@ public final class b_2 implements e_2 {
 
     @Override
     public boolean equals(Object other) {
-        if (other != this && (!(other instanceof b_2) || !k_2.a(((b_2) other).trustedCerts, this.trustedCerts))) {
+        if (other != this && (!(other instanceof b_2) || !Intrinsics.areEqual(((b_2) other).trustedCerts, this.trustedCerts))) {
             return false;
         }
         return true;

@@ -1,7 +1,7 @@
 package l8;
 
-import h7.g_2;
-import h7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import i8.j_2;
 
@@ -19,12 +19,12 @@ public abstract class c_2 {
         private a_2() {
         }
 
-        public a_2(g_2 marker) {
+        public a_2(DefaultConstructorMarker marker) {
             this();
         }
 
         public final c_2 a(X509TrustManager trustManager) {
-            k_2.e(trustManager, "trustManager");
+            Intrinsics.checkNotNullParameter(trustManager, "trustManager");
             return j_2.c.g().c(trustManager);
         }
     }

@@ -28,15 +28,15 @@ import app.database.SetorDao;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q0.p_2;
+import androidx.room.Room;
 
-import z7.a0_2;
-import z7.v_2;
-import z7.w_2;
-import z7.y_2;
-import z7.z_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import f4.e_2;
+import com.google.gson.Gson;
 
 public class TicketReader {
     private List<String> scannedCodes = new ArrayList();
@@ -59,6 +59,7 @@ public class TicketReader {
     private String message = "INVÁLIDO";
     private Boolean forced = false;
     String operator = "";
+    String panelUrl = System.getProperty("panel.url", "https://tickets.example/painel/public/api/reader");
 
 
     private Map<String, String> letterToDigit = new HashMap<String, String>(){{
@@ -145,8 +146,8 @@ public class TicketReader {
             if (existingEntry != null) {
                 setMessage("ESSE INGRESSO JÁ FOI ESCANEADO");
 
-                if(existingEntry.readingDate != ""){
-                    Date dateCreation = parseFormat.parse(existingEntry.readingDate);
+                if(existingEntry.data != ""){
+                    Date dateCreation = parseFormat.parse(existingEntry.data);
                     String formattedDateCreation = this.parseFormat.format(dateCreation);
 
                     setReadingDate(formattedDateCreation);
@@ -277,12 +278,12 @@ public class TicketReader {
     final android.os.Handler mainHandler;
 
     public TicketReader(Context context, String serial) {
-        database = p_2.a(context, AppDatabase.class, "bilhete_premium_leitor.db")
-                .a();
+        database = Room.databaseBuilder(context, AppDatabase.class, "bilhete_premium_leitor.db")
+                .build();
 
-        database = p_2.a(context, AppDatabase.class, "bilhete_premium_leitor.db")
-                .b()
-                .a();
+        database = Room.databaseBuilder(context, AppDatabase.class, "bilhete_premium_leitor.db")
+                .fallbackToDestructiveMigration()
+                .build();
 
         // Cria um Handler no thread principal
         mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
@@ -303,7 +304,7 @@ public class TicketReader {
     }
 
     private void loadLastReading() {
-        CompletableFuture<Evento> completableFuture = CompletableFuture.supplyAsync(() -> database.getIngressoDao().findEvento());
+        CompletableFuture<Evento> completableFuture = CompletableFuture.supplyAsync(() -> database.getIngressoDao().getEvento());
 
         try {
             Evento event =  completableFuture.get();
@@ -324,7 +325,7 @@ public class TicketReader {
 
             for (int i = 0; i < tickets.size(); i++) {
                 lastReading = tickets.get(i);
-                scannedCodes.add(lastReading.ticketCode);
+                scannedCodes.add(lastReading.code);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -373,14 +374,14 @@ public class TicketReader {
 
     private void saveReading(){
         lastReading = new Ingresso();
-        lastReading.ticketCode = getTicketCode();
-        lastReading.readingDate = getReadingDate();
-        lastReading.ticketId = getTicketId();
-        lastReading.status = getStatus();
-        lastReading.direction = getDirection();
+        lastReading.code = getTicketCode();
+        lastReading.data = getReadingDate();
+        lastReading.ingressoId = getTicketId();
+        lastReading.statusLeitura = getStatus();
+        lastReading.cancelado = getDirection();
         lastReading.serial = getSerial();
-        lastReading.sectorId = getSectorId();
-        lastReading.sectorName = getSectorName();
+        lastReading.setorId = getSectorId();
+        lastReading.setorName = getSectorName();
         ticketDao.insert(lastReading);
     }
 
@@ -440,20 +441,20 @@ public class TicketReader {
             requestData.put("ingressos", tickets);
 
             // Converter o mapa em JSON
-            e_2 serializer = new e_2();
-            String jsonDataBytes = serializer.l(requestData);
+            Gson serializer = new Gson();
+            String jsonDataBytes = serializer.toJson(requestData);
 
-            v_2 JSON = v_2.e("application/json; charset=utf-8");
-            w_2 client = new w_2.a_2().b(3L, TimeUnit.SECONDS).a();
-            z_2 body = z_2.c(jsonDataBytes.toString().getBytes(), JSON);
+            MediaType JSON = MediaType.get("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(3L, TimeUnit.SECONDS).build();
+            RequestBody body = RequestBody.create(jsonDataBytes.toString().getBytes(), JSON);
 
-            y_2 request = new y_2.a_2()
-                    .g("https://tickets.example/painel/public/api/reader/readings")
-                    .e(body)
-                    .a();
+            Request request = new Request.Builder()
+                    .url(panelUrl + "/readings")
+                    .post(body)
+                    .build();
 
-            try (a0_2 response = client.u(request).a()) {
-                response.A();
+            try (Response response = client.newCall(request).execute()) {
+                response.isSuccessful();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -511,17 +512,17 @@ public class TicketReader {
 
     public void checkStatusRemote(String ticketCode) {
         try {
-            String url = "https://tickets.example/painel/public/api/reader/tickets/"+ticketCode+"/status";
+            String url = panelUrl + "/tickets/"+ticketCode+"/status";
 
-            try (a0_2 response = new w_2.a_2()
-                    .b(5L, TimeUnit.SECONDS)
-                    .a()
-                    .u(new y_2.a_2()
-                            .g(url)
-                            .a())
-                    .a()) {
-                if (response.A()) {
-                    String requestResponse = response.a().l();
+            try (Response response = new OkHttpClient.Builder()
+                    .connectTimeout(5L, TimeUnit.SECONDS)
+                    .build()
+                    .newCall(new Request.Builder()
+                            .url(url)
+                            .build())
+                    .execute()) {
+                if (response.isSuccessful()) {
+                    String requestResponse = response.body().string();
                     JSONObject requestResponseJson = new JSONObject(requestResponse);
                     boolean status = requestResponseJson.getBoolean("status");
                     String dateReading = requestResponseJson.getString("date_reading");
@@ -558,19 +559,19 @@ public class TicketReader {
             setAccepted(false);
         }
 
-        v_2 JSON = v_2.e("application/json; charset=utf-8");
-        w_2 client = new w_2.a_2().b(3L, TimeUnit.SECONDS).a();
-        z_2 body = z_2.c(payload.toString().getBytes(), JSON);
+        MediaType JSON = MediaType.get("application/json; charset=utf-8");
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(3L, TimeUnit.SECONDS).build();
+        RequestBody body = RequestBody.create(payload.toString().getBytes(), JSON);
 
-        y_2 request = new y_2.a_2()
-                .g(url)
-                .e(body)
-                .a();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
 
-        try (a0_2 response = client.u(request).a()) {
-            if (response.A()) {
+        try (Response response = client.newCall(request).execute()) {
+            if (response.isSuccessful()) {
 
-                String requestResponse = response.a().l();
+                String requestResponse = response.body().string();
 
                 JSONObject requestResponseJson = new JSONObject(requestResponse);
 

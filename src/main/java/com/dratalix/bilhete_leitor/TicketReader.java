@@ -34,7 +34,7 @@ import io.flutter.plugin.common.MethodChannel;
 public class TicketReader {
     String serial;
     Handler handler;
-    ticket.TicketReader reader;
+    app.reader.TicketReader reader;
     MethodChannel.Result result;
     int attempts = 0;
     int status = 0;
@@ -64,7 +64,7 @@ public class TicketReader {
 
         handler = new Handler();
 
-        this.reader = new ticket.TicketReader(pdaView, serial);
+        this.reader = new app.reader.TicketReader(pdaView, serial);
         this.params = params;
 
         dialog = new Dialog(pdaView, android.R.style.Theme_Material_Light);
@@ -96,9 +96,9 @@ public class TicketReader {
         ready = true;
 
         codeInput.setOnKeyListener((view, i, keyEvent) -> {
-            // Only events that are neither key-down nor Enter pass through. Every other event is
-            // consumed and may start a read.
-            if(keyEvent.getAction() != KeyEvent.ACTION_DOWN && i != KeyEvent.KEYCODE_ENTER) return false;
+            // Every event but Enter's key-down passes through, so the scanner's keys type the code;
+            // Enter's key-down is consumed and may start a read.
+            if(keyEvent.getAction() != KeyEvent.ACTION_DOWN || i != KeyEvent.KEYCODE_ENTER) return false;
             String code = String.valueOf(codeInput.getText());
             // Cleared before reading so the next code is not appended to this one.
             codeInput.setText("");

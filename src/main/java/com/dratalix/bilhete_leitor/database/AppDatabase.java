@@ -4,12 +4,12 @@ import app.database.EventoProvider;
 import app.database.IngressoDao;
 import app.database.SetorDao;
 
-import q0.q_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Getter names don't match their return types; choose a getter by its type.
  */
-public abstract class AppDatabase extends q_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
    public abstract IngressoDao getEventoDao();
    public abstract EventoProvider getIngressoDao();
