@@ -116,9 +116,15 @@ public class ReaderStart {
     Map<String, Object> arguments = new HashMap<>();
     arguments.put("param", param);
     String reply = call(activity, "pdaReader", arguments);
-    idle(0);
-    for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) sleep();
-    idle(0);
+    AppDatabase database = Room.databaseBuilder(activity, AppDatabase.class, "bilhete_premium_leitor.db")
+        .allowMainThreadQueries().build();
+    String stored = String.valueOf(database.getEventoDao().findBySerial(Build.SERIAL).size());
+    database.close();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    for (int i = 0; i < 500 && !text(dialog, R.id.qty).equals(stored); i++) {
+      sleep();
+      idle(0);
+    }
     return reply;
   }
 

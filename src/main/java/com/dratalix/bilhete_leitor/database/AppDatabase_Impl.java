@@ -118,7 +118,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.Index> _indicesIngresso = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoIngresso = new TableInfo("Ingresso", _columnsIngresso, _foreignKeysIngresso, _indicesIngresso);
         final TableInfo _existingIngresso = TableInfo.read(_db, "Ingresso");
-        // Any difference from what TableInfo.a reports for the table fails the check. The message
+        // Any difference from what TableInfo.read reports for the table fails the check. The message
         // holds both descriptions.
         if (! _infoIngresso.equals(_existingIngresso)) {
           return new RoomOpenHelper.ValidationResult(false, "Ingresso(com.dratalix.bilhete_leitor.database.Ingresso).\n"
