@@ -17,13 +17,13 @@ test_aars = sorted(set(os.listdir(test_dir)) - set(main_aars)) if os.path.isdir(
 res_dirs, packages = [], []
 
 
-def unpack(aar, classes):
+def unpack(aar, classes, link):
     with zipfile.ZipFile(aar) as z:
         for name in z.namelist():
             if name == 'classes.jar' or (name.startswith('libs/') and name.endswith('.jar')):
                 zipfile.ZipFile(io.BytesIO(z.read(name))).extractall(classes)
         res = [n for n in z.namelist() if n.startswith('res/') and not n.endswith('/')]
-        if res and classes.endswith('classes'):
+        if res and link:
             out = os.path.join(target, 'aar-res', os.path.basename(aar)[:-4])
             shutil.rmtree(out, ignore_errors=True)
             z.extractall(out, res)
@@ -32,9 +32,9 @@ def unpack(aar, classes):
 
 
 for aar in main_aars:
-    unpack(os.path.join(main_dir, aar), os.path.join(target, 'classes'))
+    unpack(os.path.join(main_dir, aar), os.path.join(target, 'classes'), True)
 for aar in test_aars:
-    unpack(os.path.join(test_dir, aar), os.path.join(target, 'test-classes'))
+    unpack(os.path.join(test_dir, aar), os.path.join(target, 'test-classes'), False)
 
 r_dir, apk = os.path.join(target, 'generated-sources', 'r'), os.path.join(target, 'resources.ap_')
 manifest = os.path.join(base, 'src', 'main', 'AndroidManifest.xml')

@@ -70,10 +70,15 @@ public class ReaderStart {
     return value.isEmpty() ? List.of() : Arrays.asList(value.split(",", -1));
   }
 
+  /** The app's database, opened by the host beside the app's own connections. */
+  static AppDatabase database(Context context) {
+    return Room.databaseBuilder(context, AppDatabase.class, "bilhete_premium_leitor.db")
+        .allowMainThreadQueries().build();
+  }
+
   /** As the Dart side: the event, its active sectors ("id:name") and the cancelled codes. */
   static void fill(Context context, int event, List<String> sectors, List<String> cancelled) {
-    AppDatabase database = Room.databaseBuilder(context, AppDatabase.class, "bilhete_premium_leitor.db")
-        .allowMainThreadQueries().build();
+    AppDatabase database = database(context);
     var db = database.getOpenHelper().getWritableDatabase();
     db.execSQL("INSERT INTO Evento (id, evento_id) VALUES (?, ?)", new Object[] {1, event});
     for (String sector : sectors) {
@@ -116,8 +121,7 @@ public class ReaderStart {
     Map<String, Object> arguments = new HashMap<>();
     arguments.put("param", param);
     String reply = call(activity, "pdaReader", arguments);
-    AppDatabase database = Room.databaseBuilder(activity, AppDatabase.class, "bilhete_premium_leitor.db")
-        .allowMainThreadQueries().build();
+    AppDatabase database = database(activity);
     String stored = String.valueOf(database.getEventoDao().findBySerial(Build.SERIAL).size());
     database.close();
     Dialog dialog = ShadowDialog.getLatestDialog();

@@ -11,10 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.os.Build;
 
-import androidx.room.Room;
-
-import com.dratalix.bilhete_leitor.database.AppDatabase;
-
 import java.util.List;
 
 import app.database.Ingresso;
@@ -37,8 +33,7 @@ public class ReaderDialogTest {
   public void setUp() {
     activity = Robolectric.setupActivity(MainActivity.class);
     ReaderStart.fill(activity, 10, List.of("3:Pista"), List.of("10X3TTTC"));
-    tickets = Room.databaseBuilder(activity, AppDatabase.class, "bilhete_premium_leitor.db")
-        .allowMainThreadQueries().build().getEventoDao();
+    tickets = ReaderStart.database(activity).getEventoDao();
   }
 
   Dialog open() {
