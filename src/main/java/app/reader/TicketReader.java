@@ -145,6 +145,7 @@ public class TicketReader {
 
             if (existingEntry != null) {
                 setMessage("ESSE INGRESSO JÁ FOI ESCANEADO");
+                setTicketCode(text);
 
                 if(existingEntry.data != ""){
                     Date dateCreation = parseFormat.parse(existingEntry.data);

@@ -132,11 +132,11 @@ public class TicketReader {
         String server = (String) params.get("ipAddress");
         String event = (String) params.get("checkOnline");
         confirmaLeitura = CompletableFuture.supplyAsync(() -> this.readTicket(code, server, event));
-        confirmaLeitura.thenAccept(this::postResult)
-                .exceptionally(TicketReader::ignoreReadError);
+        confirmaLeitura.exceptionally(TicketReader::ignoreReadError).thenAccept(this::postResult);
     }
 
-    private static Void ignoreReadError(Throwable throwable){
+    // A read that throws gives a null result, which onReadResult shows as the error screen.
+    private static Boolean ignoreReadError(Throwable throwable){
         return null;
     }
 
@@ -211,9 +211,11 @@ public class TicketReader {
     private void loadRecords(Context context) {
         RoomDatabase.Builder<AppDatabase> builder = Room
                 .databaseBuilder(context, AppDatabase.class, "bilhete_premium_leitor.db");
-        IngressoDao ingressoDao = (builder.build()).getEventoDao();
+        AppDatabase database = builder.build();
+        IngressoDao ingressoDao = database.getEventoDao();
         // Room refuses queries on the main thread by default, so the lookup runs asynchronously.
         CompletableFuture.supplyAsync(() -> this.queryRecords(ingressoDao))
+                .whenComplete((tickets, error) -> database.close())
                 .thenAccept(this::postCount)
                 .exceptionally(TicketReader::ignoreLoadError);
     }

@@ -77,6 +77,17 @@ public class RemoteReadingTest {
   }
 
   @Test
+  public void aMistypedServerAddressShowsTheErrorAndTheReaderReadsAgain() {
+    // Port 80800 is out of range: OkHttp refuses the URL, so the read throws.
+    Dialog dialog = open("127.0.0.1:80800", "no");
+    String error = "ERRO AO REALIZAR LEITURA. TENTE NOVAMENTE. | date '' | count 0 | back_red";
+    assertEquals(error, scan(dialog, "10X3TTHD"));
+    idle(2500);
+    assertEquals(ReaderDialogTest.IDLE + "0 | back_blue", ReaderStart.show(dialog));
+    assertEquals(error, scan(dialog, "10X3TTWF"));
+  }
+
+  @Test
   public void panelRefusesACheckedInCodeAndRecordsTheOthers() throws Exception {
     System.setProperty("panel.url", base + "/painel");
     request("/painel/readings", "{\"ingressos\":[{\"code\":\"10X3TTFE\",\"data_leitura\":\"2026-12-01 10:00:00\"}]}");
