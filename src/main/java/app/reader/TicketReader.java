@@ -135,7 +135,7 @@ public class TicketReader {
 
 
     private boolean processEntry(String text){
-        IngressoDao ingressoDao = database.getEventoDao();
+        IngressoDao ingressoDao = database.getIngressoDao();
 
         CompletableFuture<Ingresso> completableFuture = CompletableFuture.supplyAsync(() ->  queryTicket(ingressoDao,text));
 
@@ -290,7 +290,7 @@ public class TicketReader {
         mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
         accepted = false;
-        ticketDao = database.getEventoDao();
+        ticketDao = database.getIngressoDao();
         readerDao = database.getSetorDao();
 
         setSerial(serial);
@@ -305,7 +305,7 @@ public class TicketReader {
     }
 
     private void loadLastReading() {
-        CompletableFuture<Evento> completableFuture = CompletableFuture.supplyAsync(() -> database.getIngressoDao().getEvento());
+        CompletableFuture<Evento> completableFuture = CompletableFuture.supplyAsync(() -> database.getEventoDao().getEvento());
 
         try {
             Evento event =  completableFuture.get();
@@ -319,7 +319,7 @@ public class TicketReader {
     }
 
     private void loadScannedCodes() {
-        CompletableFuture<List<Ingresso>> completableFuture = CompletableFuture.supplyAsync(() -> database.getEventoDao().getCancelled());
+        CompletableFuture<List<Ingresso>> completableFuture = CompletableFuture.supplyAsync(() -> database.getIngressoDao().getCancelled());
 
         try {
             List<Ingresso> tickets =  completableFuture.get();

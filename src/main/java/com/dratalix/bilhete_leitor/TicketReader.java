@@ -212,7 +212,7 @@ public class TicketReader {
         RoomDatabase.Builder<AppDatabase> builder = Room
                 .databaseBuilder(context, AppDatabase.class, "bilhete_premium_leitor.db");
         AppDatabase database = builder.build();
-        IngressoDao ingressoDao = database.getEventoDao();
+        IngressoDao ingressoDao = database.getIngressoDao();
         // Room refuses queries on the main thread by default, so the lookup runs asynchronously.
         CompletableFuture.supplyAsync(() -> this.queryRecords(ingressoDao))
                 .whenComplete((tickets, error) -> database.close())

@@ -90,7 +90,7 @@ public class ReaderStart {
       Ingresso ticket = new Ingresso();
       ticket.code = code;
       ticket.cancelado = 1;
-      database.getEventoDao().insert(ticket);
+      database.getIngressoDao().insert(ticket);
     }
     database.close();
   }
@@ -122,7 +122,7 @@ public class ReaderStart {
     arguments.put("param", param);
     String reply = call(activity, "pdaReader", arguments);
     AppDatabase database = database(activity);
-    String stored = String.valueOf(database.getEventoDao().findBySerial(Build.SERIAL).size());
+    String stored = String.valueOf(database.getIngressoDao().findBySerial(Build.SERIAL).size());
     database.close();
     Dialog dialog = ShadowDialog.getLatestDialog();
     for (int i = 0; i < 500 && !text(dialog, R.id.qty).equals(stored); i++) {

@@ -33,7 +33,7 @@ public class ReaderDialogTest {
   public void setUp() {
     activity = Robolectric.setupActivity(MainActivity.class);
     ReaderStart.fill(activity, 10, List.of("3:Pista"), List.of("10X3TTTC"));
-    tickets = ReaderStart.database(activity).getEventoDao();
+    tickets = ReaderStart.database(activity).getIngressoDao();
   }
 
   Dialog open() {

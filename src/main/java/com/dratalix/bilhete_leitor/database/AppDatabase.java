@@ -6,12 +6,9 @@ import app.database.SetorDao;
 
 import androidx.room.RoomDatabase;
 
-/**
- * Getter names don't match their return types; choose a getter by its type.
- */
 public abstract class AppDatabase extends RoomDatabase {
 
-   public abstract IngressoDao getEventoDao();
-   public abstract EventoProvider getIngressoDao();
+   public abstract IngressoDao getIngressoDao();
+   public abstract EventoProvider getEventoDao();
    public abstract SetorDao getSetorDao();
 }

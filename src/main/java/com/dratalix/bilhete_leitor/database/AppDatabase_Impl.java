@@ -30,9 +30,9 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 public final class AppDatabase_Impl extends AppDatabase {
   // Volatile, so a fully built instance published inside the lock is seen by threads on the
   // unlocked fast path.
-  private volatile IngressoDao _eventoDao;
+  private volatile IngressoDao _ingressoDao;
 
-  private volatile EventoProvider _ingressoDao;
+  private volatile EventoProvider _eventoDao;
 
   private volatile SetorDao _setorDao;
 
@@ -217,33 +217,31 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public EventoProvider getIngressoDao() {
+  public EventoProvider getEventoDao() {
     // Double-checked locking: at most one EventoDaoImpl per database, with no lock taken once it
     // exists.
-    if (_ingressoDao != null) {
-      return _ingressoDao;
-    } else {
-      synchronized(this) {
-        if(_ingressoDao == null) {
-          // getIngressoDao returns EventoProvider backed by EventoDaoImpl, despite its name.
-          _ingressoDao = new EventoDaoImpl(this);
-        }
-        return _ingressoDao;
-      }
-    }
-  }
-
-  @Override
-  public IngressoDao getEventoDao() {
     if (_eventoDao != null) {
       return _eventoDao;
     } else {
       synchronized(this) {
         if(_eventoDao == null) {
-          // getEventoDao returns IngressoDao backed by IngressoDaoImpl, despite its name.
-          _eventoDao = new IngressoDaoImpl(this);
+          _eventoDao = new EventoDaoImpl(this);
         }
         return _eventoDao;
+      }
+    }
+  }
+
+  @Override
+  public IngressoDao getIngressoDao() {
+    if (_ingressoDao != null) {
+      return _ingressoDao;
+    } else {
+      synchronized(this) {
+        if(_ingressoDao == null) {
+          _ingressoDao = new IngressoDaoImpl(this);
+        }
+        return _ingressoDao;
       }
     }
   }

@@ -73,7 +73,7 @@ public class AppDatabaseTest {
 
   @Test
   public void ingressoDaoRules() {
-    IngressoDao dao = database.getEventoDao();
+    IngressoDao dao = database.getIngressoDao();
     dao.insert(ticket(1, "R1", 1, 0, "S1"), ticket(2, "C1", 0, 1, "S2"), ticket(3, "R2", 1, 0, "S1"));
     assertEquals(row(ticket(1, "R1", 1, 0, "S1")), row(dao.findByCode("R1")));
     assertNull(dao.findByCode("C1"));
@@ -88,9 +88,9 @@ public class AppDatabaseTest {
 
   @Test
   public void setorAndEventoRules() {
-    assertNull(database.getIngressoDao().getEvento());
+    assertNull(database.getEventoDao().getEvento());
     db.execSQL("INSERT INTO Evento (id, evento_id, nome) VALUES (?, ?, ?)", new Object[] {1, 10, "Show"});
-    assertEquals(10, database.getIngressoDao().getEvento().eventoId);
+    assertEquals(10, database.getEventoDao().getEvento().eventoId);
 
     db.execSQL("INSERT INTO Setor (setor_id, nome, status) VALUES (?, ?, ?)", new Object[] {3, "Pista", 1});
     db.execSQL("INSERT INTO Setor (setor_id, nome, status) VALUES (?, ?, ?)", new Object[] {4, "VIP", 0});
