@@ -41,8 +41,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(5) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        // Column types, nullability and defaults here must agree with the expected specs in g; a
-        // change to one without the other makes g return false.
+        // Column types, nullability and defaults here must agree with the expected specs in
+        // onValidateSchema; a change to one without the other makes that check fail.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Ingresso` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `ingresso_id` INTEGER NOT NULL DEFAULT 0, `code` TEXT DEFAULT NULL, `data` TEXT DEFAULT NULL, `status_leitura` INTEGER NOT NULL DEFAULT 0, `cancelado` INTEGER NOT NULL DEFAULT 0, `serial` TEXT DEFAULT NULL, `setor_id` TEXT DEFAULT NULL, `setor_name` TEXT DEFAULT NULL, `line_1` TEXT DEFAULT NULL, `line_2` TEXT DEFAULT NULL, `line_3` TEXT DEFAULT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Setor` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `setor_id` INTEGER NOT NULL DEFAULT 0, `nome` TEXT DEFAULT NULL, `status` INTEGER NOT NULL DEFAULT 0)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Evento` (`id` INTEGER NOT NULL, `evento_id` INTEGER NOT NULL DEFAULT 0, `image` TEXT DEFAULT NULL, `date` TEXT DEFAULT NULL, `local` TEXT DEFAULT NULL, `nome` TEXT DEFAULT NULL, PRIMARY KEY(`id`))");
@@ -52,7 +52,8 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        // Drops every table created in a before the callbacks' b runs.
+        // Drops every table created in createAllTables before the callbacks'
+        // onDestructiveMigration runs.
         _db.execSQL("DROP TABLE IF EXISTS `Ingresso`");
         _db.execSQL("DROP TABLE IF EXISTS `Setor`");
         _db.execSQL("DROP TABLE IF EXISTS `Evento`");
@@ -76,7 +77,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
-        // Field a and u(_db) are set up before any callback's c runs.
+        // mDatabase and the invalidation tracker are set up before any callback's onOpen runs.
         AppDatabase_Impl.this.mDatabase = _db;
         AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
         List _callbacks = AppDatabase_Impl.this.mCallbacks;
@@ -112,8 +113,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsIngresso.put("line_1", new TableInfo.Column("line_1", "TEXT", false, 0, "NULL", 1));
         _columnsIngresso.put("line_2", new TableInfo.Column("line_2", "TEXT", false, 0, "NULL", 1));
         _columnsIngresso.put("line_3", new TableInfo.Column("line_3", "TEXT", false, 0, "NULL", 1));
-        // Empty sets: the tables have no foreign keys or indices. Adding either to the SQL in a
-        // also requires adding it here.
+        // Empty sets: the tables have no foreign keys or indices. Adding either to the SQL in
+        // createAllTables also requires adding it here.
         final HashSet<TableInfo.ForeignKey> _foreignKeysIngresso = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesIngresso = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoIngresso = new TableInfo("Ingresso", _columnsIngresso, _foreignKeysIngresso, _indicesIngresso);
@@ -189,7 +190,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    // These table names must cover every table created in a.
+    // These table names must cover every table created in createAllTables.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Ingresso","Setor","Evento");
   }
 
