@@ -27,22 +27,23 @@ public class TrustTest {
 
   @Test
   public void trustRootIndexFindsOnlyTheCaThatSigned() {
-    assertEquals(root.certificate(), new b_2(root.certificate()).a(intermediate.certificate()));
-    assertNull(new b_2(impostor.certificate()).a(intermediate.certificate()));
-    assertNull(new b_2(root.certificate()).a(server.certificate()));
+    assertEquals(root.certificate(),
+        new BasicTrustRootIndex(root.certificate()).findByIssuerAndSignature(intermediate.certificate()));
+    assertNull(new BasicTrustRootIndex(impostor.certificate()).findByIssuerAndSignature(intermediate.certificate()));
+    assertNull(new BasicTrustRootIndex(root.certificate()).findByIssuerAndSignature(server.certificate()));
   }
 
   @Test
   public void cleanerEndsATrustedChainAtItsRootAndRefusesAnUntrustedOne() {
     X509TrustManager trustManager = new HandshakeCertificates.Builder()
         .addTrustedCertificate(root.certificate()).build().trustManager();
-    c_2 cleaner = c_2.a.a(trustManager);
+    CertificateChainCleaner cleaner = CertificateChainCleaner.Companion.get(trustManager);
     assertEquals(List.of(server.certificate(), intermediate.certificate(), root.certificate()),
-        cleaner.a(List.of(server.certificate(), intermediate.certificate()), "reader.example"));
+        cleaner.clean(List.of(server.certificate(), intermediate.certificate()), "reader.example"));
 
     HeldCertificate stranger = new HeldCertificate.Builder().commonName("reader").signedBy(impostor).build();
     UncheckedIOException refused = assertThrows(UncheckedIOException.class,
-        () -> cleaner.a(List.of(stranger.certificate()), "reader.example"));
+        () -> cleaner.clean(List.of(stranger.certificate()), "reader.example"));
     assertTrue(refused.getCause() instanceof SSLPeerUnverifiedException);
   }
 }

@@ -11,45 +11,44 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
-public final class b_2 implements e_2 {
+public final class BasicTrustRootIndex implements TrustRootIndex {
     private final Map<X500Principal, Set<X509Certificate>> trustedCerts;
 
-    public b_2(X509Certificate... caCerts) {
+    public BasicTrustRootIndex(X509Certificate... caCerts) {
         Intrinsics.checkNotNullParameter(caCerts, "caCerts");
-        Map map = new LinkedHashMap();
+        Map<X500Principal, Set<X509Certificate>> map = new LinkedHashMap<>();
         for (X509Certificate caCert : caCerts) {
             X500Principal subjectX500Principal = caCert.getSubjectX500Principal();
             Intrinsics.checkNotNullExpressionValue(subjectX500Principal, "caCert.subjectX500Principal");
-            Object subjectCerts = map.get(subjectX500Principal);
+            Set<X509Certificate> subjectCerts = map.get(subjectX500Principal);
             if (subjectCerts == null) {
-                subjectCerts = new LinkedHashSet();
+                subjectCerts = new LinkedHashSet<>();
                 map.put(subjectX500Principal, subjectCerts);
             }
-            ((Set) subjectCerts).add(caCert);
+            subjectCerts.add(caCert);
         }
         this.trustedCerts = map;
     }
 
     // Returns the trusted certificate whose public key verifies the given certificate, or null
     @Override
-    public X509Certificate a(X509Certificate cert) {
-        Object match;
+    public X509Certificate findByIssuerAndSignature(X509Certificate cert) {
+        X509Certificate match;
         Intrinsics.checkNotNullParameter(cert, "cert");
         X500Principal issuerX500Principal = cert.getIssuerX500Principal();
         X509Certificate issuer = null;
-        Iterable iterable = this.trustedCerts.get(issuerX500Principal);
+        Iterable<X509Certificate> iterable = this.trustedCerts.get(issuerX500Principal);
         if (iterable != null) {
-            Iterator it = iterable.iterator();
+            Iterator<X509Certificate> it = iterable.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     match = null;
                     break;
                 }
                 match = it.next();
-                X509Certificate candidate = (X509Certificate) match;
                 boolean verified = false;
                 try {
-                    cert.verify(candidate.getPublicKey());
+                    cert.verify(match.getPublicKey());
                     verified = true;
                 } catch (Exception ignored) {
                 }
@@ -57,7 +56,7 @@ public final class b_2 implements e_2 {
                     break;
                 }
             }
-            issuer = (X509Certificate) match;
+            issuer = match;
             if (issuer != null) {
                 return issuer;
             }
@@ -67,7 +66,7 @@ public final class b_2 implements e_2 {
 
     @Override
     public boolean equals(Object other) {
-        if (other != this && (!(other instanceof b_2) || !Intrinsics.areEqual(((b_2) other).trustedCerts, this.trustedCerts))) {
+        if (other != this && (!(other instanceof BasicTrustRootIndex) || !Intrinsics.areEqual(((BasicTrustRootIndex) other).trustedCerts, this.trustedCerts))) {
             return false;
         }
         return true;
