@@ -39,8 +39,8 @@ import okhttp3.Response;
 import com.google.gson.Gson;
 
 public class TicketReader {
-    private List<String> scannedCodes = new ArrayList();
-    private List<String> allowedSectors = new ArrayList();
+    private List<String> cancelledCodes = new ArrayList<>();
+    private List<String> allowedSectors = new ArrayList<>();
     private int eventId = 0;
 
     String serial;
@@ -54,11 +54,11 @@ public class TicketReader {
     private String ticketCode = "";
     private String readingDate = "";
     private int status = 0;
-    private int direction = 0;
+    private int cancelled = 0;
 
     private String message = "INVÁLIDO";
-    private Boolean forced = false;
-    String operator = "";
+    private Boolean checkOnline = false;
+    String host = "";
     String panelUrl = System.getProperty("panel.url", "https://tickets.example/painel/public/api/reader");
 
 
@@ -256,7 +256,7 @@ public class TicketReader {
         }
 
         setStatus(1);
-        setDirection(0);
+        setCancelled(0);
         setMessage("ENTRADA PERMITIDA");
 
         DateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss'Z'", new Locale("pt", "BR"));
@@ -274,7 +274,7 @@ public class TicketReader {
 
     AppDatabase database;
     IngressoDao ticketDao;
-    SetorDao readerDao;
+    SetorDao sectorDao;
 
     final android.os.Handler mainHandler;
 
@@ -291,12 +291,12 @@ public class TicketReader {
 
         accepted = false;
         ticketDao = database.getIngressoDao();
-        readerDao = database.getSetorDao();
+        sectorDao = database.getSetorDao();
 
         setSerial(serial);
 
-        loadScannedCodes();
-        loadLastReading();
+        loadCancelledCodes();
+        loadEvent();
         loadAllowedSectors();
     }
 
@@ -304,7 +304,7 @@ public class TicketReader {
         return ticketDao.findByCode(text);
     }
 
-    private void loadLastReading() {
+    private void loadEvent() {
         CompletableFuture<Evento> completableFuture = CompletableFuture.supplyAsync(() -> database.getEventoDao().getEvento());
 
         try {
@@ -318,7 +318,7 @@ public class TicketReader {
         }
     }
 
-    private void loadScannedCodes() {
+    private void loadCancelledCodes() {
         CompletableFuture<List<Ingresso>> completableFuture = CompletableFuture.supplyAsync(() -> database.getIngressoDao().getCancelled());
 
         try {
@@ -326,7 +326,7 @@ public class TicketReader {
 
             for (int i = 0; i < tickets.size(); i++) {
                 lastReading = tickets.get(i);
-                scannedCodes.add(lastReading.code);
+                cancelledCodes.add(lastReading.code);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -370,7 +370,7 @@ public class TicketReader {
     }
 
     private Setor findSector(){
-        return readerDao.findBySetorId(getSectorId());
+        return sectorDao.findBySetorId(getSectorId());
     }
 
     private void saveReading(){
@@ -379,15 +379,15 @@ public class TicketReader {
         lastReading.data = getReadingDate();
         lastReading.ingressoId = getTicketId();
         lastReading.statusLeitura = getStatus();
-        lastReading.cancelado = getDirection();
+        lastReading.cancelado = getCancelled();
         lastReading.serial = getSerial();
         lastReading.setorId = getSectorId();
         lastReading.setorName = getSectorName();
         ticketDao.insert(lastReading);
     }
 
-    public void setDirection(int direction){
-        this.direction = direction;
+    public void setCancelled(int cancelled){
+        this.cancelled = cancelled;
     }
 
     public void setTicketCode(String code){
@@ -430,12 +430,10 @@ public class TicketReader {
 
     public void postReading(String code, String readingDate) {
         try {
-            String[][] data = {{code, readingDate}};
             List<Map<String, String>> tickets = new ArrayList<>();
-            String[] row = data[0];
             Map<String, String> ticket = new HashMap<>();
-            ticket.put("code", row[0]);
-            ticket.put("data_leitura", row[1]);
+            ticket.put("code", code);
+            ticket.put("data_leitura", readingDate);
             tickets.add(ticket);
 
             Map<String, Object> requestData = new HashMap<>();
@@ -443,11 +441,11 @@ public class TicketReader {
 
             // Converter o mapa em JSON
             Gson serializer = new Gson();
-            String jsonDataBytes = serializer.toJson(requestData);
+            String json = serializer.toJson(requestData);
 
             MediaType JSON = MediaType.get("application/json; charset=utf-8");
             OkHttpClient client = new OkHttpClient.Builder().connectTimeout(3L, TimeUnit.SECONDS).build();
-            RequestBody body = RequestBody.create(jsonDataBytes.toString().getBytes(), JSON);
+            RequestBody body = RequestBody.create(json.getBytes(), JSON);
 
             Request request = new Request.Builder()
                     .url(panelUrl + "/readings")
@@ -467,11 +465,11 @@ public class TicketReader {
      * @param ticketCode código do ingresso
      * @return true se o ingresso foi aceito, false se foi rejeitado
      */
-    public boolean processTicket(String ticketCode, String host, String forced) {
-        operator = host;
-        this.forced = Objects.equals(forced, "yes");
+    public boolean processTicket(String ticketCode, String host, String checkOnline) {
+        this.host = host;
+        this.checkOnline = Objects.equals(checkOnline, "yes");
 
-        if (scannedCodes.contains(ticketCode)) {
+        if (cancelledCodes.contains(ticketCode)) {
             setReadingDate("");
             setMessage("INGRESSO CANCELADO");
             setTicketCode(ticketCode);
@@ -480,7 +478,7 @@ public class TicketReader {
         }else {
             setAccepted(processEntry(ticketCode));
 
-            this.readerDao = database.getSetorDao();
+            this.sectorDao = database.getSetorDao();
 
             CompletableFuture<Setor> completableFuture = CompletableFuture.supplyAsync(() -> findSector());
 
@@ -495,7 +493,7 @@ public class TicketReader {
                 ex.printStackTrace();
             }
 
-            if(getAccepted() && this.forced){
+            if(getAccepted() && this.checkOnline){
                 checkStatusRemote(ticketCode);
             } else if (!host.isEmpty() && getAccepted()) {
                 sendReadingRemote(ticketCode, host);
@@ -596,8 +594,8 @@ public class TicketReader {
         }
     }
 
-    public int getDirection(){
-        return this.direction;
+    public int getCancelled(){
+        return this.cancelled;
     }
 
     public String getTicketCode(){
