@@ -34,10 +34,9 @@ public class MainActivity extends FlutterActivity {
         ticketReader.showDialog();
       }
       else if (call.method.equals("getLogicNumber")) {
-          String rs = Build.SERIAL;
           Map data = new HashMap();
           // Replies with a map whose only key is "id", holding the device serial.
-          data.put("id", rs);
+          data.put("id", Build.SERIAL);
           this.result.success(data);
       }
       else {

@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.room.Room;
-import androidx.room.RoomDatabase;
 
 import com.dratalix.bilhete_leitor.database.AppDatabase;
 
@@ -57,17 +56,17 @@ public class TicketReader {
      */
     Boolean ready;
 
-    public TicketReader(Context pdaView, MethodChannel.Result result, Map params) {
+    public TicketReader(Context context, MethodChannel.Result result, Map params) {
         this.result = result;
 
         serial = Build.SERIAL;
 
         handler = new Handler();
 
-        this.reader = new app.reader.TicketReader(pdaView, serial);
+        this.reader = new app.reader.TicketReader(context, serial);
         this.params = params;
 
-        dialog = new Dialog(pdaView, android.R.style.Theme_Material_Light);
+        dialog = new Dialog(context, android.R.style.Theme_Material_Light);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.screen);
@@ -89,16 +88,16 @@ public class TicketReader {
         prepareInput();
         showIdle();
 
-        loadRecords(pdaView);
+        loadRecords(context);
 
         exitButton.setOnClickListener(this::closeDialog);
 
         ready = true;
 
-        codeInput.setOnKeyListener((view, i, keyEvent) -> {
+        codeInput.setOnKeyListener((view, keyCode, keyEvent) -> {
             // Every event but Enter's key-down passes through, so the scanner's keys type the code;
             // Enter's key-down is consumed and may start a read.
-            if(keyEvent.getAction() != KeyEvent.ACTION_DOWN || i != KeyEvent.KEYCODE_ENTER) return false;
+            if(keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER) return false;
             String code = String.valueOf(codeInput.getText());
             // Cleared before reading so the next code is not appended to this one.
             codeInput.setText("");
@@ -108,7 +107,7 @@ public class TicketReader {
                 icon.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 ready = false;
-                startRead(pdaView, code);
+                startRead(context, code);
             }
             return true;
         });
@@ -130,8 +129,8 @@ public class TicketReader {
 
     private void startRead(Context context, String code) {
         String server = (String) params.get("ipAddress");
-        String event = (String) params.get("checkOnline");
-        confirmaLeitura = CompletableFuture.supplyAsync(() -> this.readTicket(code, server, event));
+        String checkOnline = (String) params.get("checkOnline");
+        confirmaLeitura = CompletableFuture.supplyAsync(() -> this.readTicket(code, server, checkOnline));
         confirmaLeitura.exceptionally(TicketReader::ignoreReadError).thenAccept(this::postResult);
     }
 
@@ -172,8 +171,8 @@ public class TicketReader {
         }
     }
 
-    private Boolean readTicket(String code, String host, String onLine) {
-        return reader.processTicket(code, host, onLine);
+    private Boolean readTicket(String code, String host, String checkOnline) {
+        return reader.processTicket(code, host, checkOnline);
     }
 
     private void showIdle(){
@@ -200,7 +199,7 @@ public class TicketReader {
 
         // Failure stays 2500 ms and success 1500 ms before the screen goes idle and accepts codes
         // again.
-        handler.postDelayed(() -> resetScreen(), time /* milliseconds*/)   ;
+        handler.postDelayed(this::resetScreen, time /* milliseconds*/);
     }
 
     private void resetScreen(){
@@ -209,9 +208,8 @@ public class TicketReader {
     }
 
     private void loadRecords(Context context) {
-        RoomDatabase.Builder<AppDatabase> builder = Room
-                .databaseBuilder(context, AppDatabase.class, "bilhete_premium_leitor.db");
-        AppDatabase database = builder.build();
+        AppDatabase database = Room
+                .databaseBuilder(context, AppDatabase.class, "bilhete_premium_leitor.db").build();
         IngressoDao ingressoDao = database.getIngressoDao();
         // Room refuses queries on the main thread by default, so the lookup runs asynchronously.
         CompletableFuture.supplyAsync(() -> this.queryRecords(ingressoDao))
@@ -225,9 +223,7 @@ public class TicketReader {
     }
 
     private List queryRecords(IngressoDao ingressoDao){
-        List tickets = ingressoDao.findBySerial(serial);
-
-        return tickets;
+        return ingressoDao.findBySerial(serial);
     }
 
     private void postCount(List tickets){
